@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.lanrotor.farmingtower.RegistrationIntentService;
 
 public class gcm {
 
