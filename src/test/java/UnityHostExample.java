@@ -49,10 +49,8 @@ public class UnityHostExample {
         Class<?> gcm = Class.forName(game + ".gcm");
         gcm.getMethod("registToken").invoke(gcm.newInstance());
         Intent started = shadowOf(app).getNextStartedService();
-        if (started != null) {
-            Class<? extends IntentService> service = Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class);
-            Robolectric.buildIntentService(service, started).create().handleIntent();
-        }
+        Class<? extends IntentService> service = Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class);
+        Robolectric.buildIntentService(service, started).create().handleIntent();
         List<ShadowLog.LogItem> unity = ShadowLog.getLogsForTag("Unity");
         unity.forEach(line -> System.out.println("Unity received: " + line.msg));
 
@@ -68,7 +66,7 @@ public class UnityHostExample {
                 + "\", text \"" + shown.extras.getString(Notification.EXTRA_TEXT)
                 + "\", sound " + (shown.sound != null) + ", vibrate " + (shown.vibrate != null)
                 + ", tap opens " + shadowOf(shown.contentIntent).getSavedIntent().getComponent().flattenToShortString());
-        ShadowLog.getLogsForTag("Unity").subList(unity.size(), ShadowLog.getLogsForTag("Unity").size())
-                .forEach(line -> System.out.println("Unity received: " + line.msg));
+        List<ShadowLog.LogItem> afterPush = ShadowLog.getLogsForTag("Unity");
+        afterPush.subList(unity.size(), afterPush.size()).forEach(line -> System.out.println("Unity received: " + line.msg));
     }
 }
