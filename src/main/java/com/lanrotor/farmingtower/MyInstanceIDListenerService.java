@@ -1,6 +1,5 @@
 package com.lanrotor.farmingtower;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.iid.InstanceIDListenerService;
@@ -12,8 +11,7 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
      */
     @Override
     public void onTokenRefresh() {
-        Activity activity = com.unity3d.player.UnityPlayer.currentActivity;
-        Intent intent = new Intent(activity, RegistrationIntentService.class);
+        Intent intent = new Intent(this, RegistrationIntentService.class);
         startService(intent);
     }
 }

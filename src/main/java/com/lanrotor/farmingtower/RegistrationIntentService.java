@@ -32,14 +32,17 @@ public class RegistrationIntentService extends IntentService {
             // thread; on IOException, nothing is sent to Unity.
             token = instanceID.getToken(default_senderId, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
 
-            com.unity3d.player.UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (token != null) {
-                        com.unity3d.player.UnityPlayer.UnitySendMessage("Director", "GcmTokenCallback", token);
+            // When Unity has no activity (a token refresh in the background), the token is not sent.
+            if (com.unity3d.player.UnityPlayer.currentActivity != null) {
+                com.unity3d.player.UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (token != null) {
+                            com.unity3d.player.UnityPlayer.UnitySendMessage("Director", "GcmTokenCallback", token);
+                        }
                     }
-                }
-            });
+                });
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

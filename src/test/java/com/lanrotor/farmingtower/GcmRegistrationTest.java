@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Before;
@@ -69,6 +70,11 @@ public class GcmRegistrationTest {
     public void tokenRefreshStartsRegistrationAgain() {
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
         startedRegistration();
+        // The token also rotates while Unity has no activity: registration still runs, sends nothing.
+        UnityPlayer.currentActivity = null;
+        installPlayServices();
+        Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
+        assertTrue(runRegistration().isEmpty());
     }
 
     @Test
