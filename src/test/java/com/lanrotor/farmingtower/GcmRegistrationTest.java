@@ -72,7 +72,6 @@ public class GcmRegistrationTest {
         startedRegistration();
         // The token also rotates while Unity has no activity: registration still runs, sends nothing.
         UnityPlayer.currentActivity = null;
-        installPlayServices();
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
         assertTrue(runRegistration().isEmpty());
     }
