@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.List;
 
 /**
- * The start: plays Unity's and the device's part for one game, given on the command line
+ * Plays Unity's and the device's part for one game, given on the command line
  * (-Dgame=package, -Dtitle, -Dalert, -Dsound, -Dvibrate), and prints what comes out.
  */
 @RunWith(RobolectricTestRunner.class)
